@@ -84,6 +84,7 @@ public class Recursion extends JApplet implements ActionListener {
     menu = new JMenu("Pascal");
     mb.add(menu);
     this.addMenuItem("Pascal's Triangle");
+    this.addMenuItem("Pascal's Carpet");
 
     menu = new JMenu("Flood Fill");
     mb.add(menu);
@@ -101,6 +102,10 @@ public class Recursion extends JApplet implements ActionListener {
     menu = new JMenu("Sudoku");
     mb.add(menu);
     this.addMenuItem("9x9");
+    
+    menu = new JMenu("Chaos Game");
+    mb.add(menu);
+    this.addMenuItem("Sierpinski Triangle");
     
     menu = new JMenu("About");
     mb.add(menu);
@@ -124,6 +129,9 @@ public class Recursion extends JApplet implements ActionListener {
     if ("Pascal's Triangle".equals(command)) {
       content.current = new PascalsNumbers(30);
       content.startThread(200);
+    } else if ("Pascal's Carpet".equals(command)) {
+      content.current = new PascalsCarpet(appDimen);
+      content.startThread(5);
     } else if ("Ellipse".equals(command)) {
       content.current = new Flood(0);
       content.createNewImage();
@@ -151,6 +159,9 @@ public class Recursion extends JApplet implements ActionListener {
     } else if ("9x9".equals(command)) {
       content.current = new Sudoku();
       content.startThread(100);
+    } else if ("Sierpinski Triangle".equals(command)) {
+      content.current = new ChaosGame(appDimen);
+      content.startThread(1000);
     } else if ("Who & What".equals(command)) {
       content.current = new About(appDimen);
       content.createNewImage();
@@ -267,6 +278,7 @@ public class Recursion extends JApplet implements ActionListener {
 
         createNewImage(); 
 	repaint();
+        saveImage(img);
         // take a break between frames
         try { 
         	Thread.sleep(sleep);}
@@ -758,6 +770,7 @@ public class Recursion extends JApplet implements ActionListener {
     public void saveImage(BufferedImage bi){
       try{
         File file = new File("Sudoku/Sudoku"+imageNum+".gif");
+        file.getParentFile().mkdirs();
         imageNum++;
         ImageIO.write(bi,"gif",file);
       } catch (Exception e){System.out.println("Exception found: "+e);}
@@ -925,7 +938,7 @@ public class Recursion extends JApplet implements ActionListener {
     }
 
     private void makeMaze(){
-      if (!stack.isEmpty()){
+      if (!stack.isEmpty() || !c.isDeadEnd()){
         if (!c.isDeadEnd() && !c.isEnd() && !c.isStart()){
           nextC = c.randomNeighbor(); nextC.setVisited();
           c.breakWall(nextC);
@@ -966,6 +979,7 @@ public class Recursion extends JApplet implements ActionListener {
     public void saveImage(BufferedImage bi){
       try{
         File file = new File("MazeWorks/MazeWorks"+imageNum+".gif");
+        file.getParentFile().mkdirs();
         imageNum++;
         ImageIO.write(bi,"gif",file);
       } catch (Exception e){System.out.println("Exception found: "+e);}
