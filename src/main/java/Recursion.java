@@ -125,6 +125,7 @@ public class Recursion extends JApplet implements ActionListener {
   }
   public void actionPerformed(ActionEvent ev) {
    String command = ev.getActionCommand();
+    content.stopThread();
 
     if ("Pascal's Triangle".equals(command)) {
       content.current = new PascalsNumbers(30);
@@ -201,7 +202,7 @@ public class Recursion extends JApplet implements ActionListener {
     private Drawable current;
     int sleep = 500;
     int defaultSleep = sleep;
-    public Thread thread;
+    public volatile Thread thread;
     boolean nothingElse;
     int imageNum = 0;
     
@@ -214,7 +215,7 @@ public class Recursion extends JApplet implements ActionListener {
       MouseListener mouseListener = new MouseAdapter() {
               public void mouseClicked(MouseEvent e) {
                 current.setMouseEvent(e);
-                createNewImage();
+                nextFrame();
                 repaint();
               }
       };
@@ -235,8 +236,15 @@ public class Recursion extends JApplet implements ActionListener {
     
     // end thread which will blast out drawing
     public void stopThread() {
+      Thread old = thread;
       thread = null;
+      if (old != null) { old.interrupt(); try { old.join(); } catch (InterruptedException e) {  } }
     }    
+
+    // draw the next frame, unless the drawing is already finished
+    public synchronized void nextFrame() {
+      if (!current.finished()) createNewImage();
+    }
     public void createNewImage() {
 	try{
       img = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -276,7 +284,7 @@ public class Recursion extends JApplet implements ActionListener {
       // isn't finished, draw the next frame...
       while (thread == thisThread && !current.finished()){ 
 
-        createNewImage(); 
+        nextFrame(); 
 	repaint();
         saveImage(img);
         // take a break between frames
@@ -425,7 +433,7 @@ public class Recursion extends JApplet implements ActionListener {
           g.drawString(Integer.toString(pascal(r,c)),20+c*50,40+r*9*fontSize/5);
         }
       }
-      completed = row++>rows;
+      completed = ++row>=rows;
     }
 
     private int pascal(int r, int c){
@@ -500,14 +508,14 @@ public class Recursion extends JApplet implements ActionListener {
       g.setFont(new Font("Courier", Font.BOLD, fontSize));
       for (int r=0; r<row; r++){
         int offset = (width-r)/2;
-        for (int c=0; c<r; c++){
+        for (int c=0; c<=r; c++){
           if (elements[r][c]==true) { 
             g.drawLine(offset+c,r,offset+c,r);
           }
         }
       }
       row++;
-      completed = (row==height);
+      completed = (row>height);
     }
     
     public Color getBackgroundColor() { return bgColor; }

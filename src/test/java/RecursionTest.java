@@ -142,7 +142,7 @@ public class RecursionTest {
     Thread.sleep(300);
     for (int r = 32; r < 599; r++) {
       int odd = 0, white = 0;
-      for (int c = 0; c < r; c++) if (carpet.elements[r][c]) odd++;
+      for (int c = 0; c <= r; c++) if (carpet.elements[r][c]) odd++;
       for (int x = 0; x < 600; x++) if (rgb(x, r) == Color.white.getRGB()) white++;
       assertEquals("row " + r, odd, white);
       assertEquals(Color.white.getRGB(), rgb((600 - r) / 2, r));
