@@ -317,15 +317,11 @@ public class Recursion extends JApplet implements ActionListener {
     double range  = maxY-minY;
     
     public int scrX(double x) {
-      int sx = 0;
-      sx = (int)((x - minX) * width/domain);
-      return sx;
+      return (int)((x - minX) * width/domain);
     }
 
     public int scrY(double y) {
-      int sy = 0;
-      sy = (int)((maxY - y) * height/range);
-      return sy;
+      return (int)((maxY - y) * height/range);
     }
     
     public Plane2D(Dimension appDimen){
@@ -438,9 +434,7 @@ public class Recursion extends JApplet implements ActionListener {
 
     private int pascal(int r, int c){
       if (c==0||r==c) return 1;
-      int y = pascal(r-1,c-1);
-      int x = pascal(r-1,c);
-      return x+y; 
+      return pascal(r-1,c-1)+pascal(r-1,c);
     }
 
     public Color getBackgroundColor() { return bgColor; }
@@ -477,13 +471,10 @@ public class Recursion extends JApplet implements ActionListener {
       this.row = 2;
       this.elements = new boolean[height][height];
       
-      boolean firstRow[] = elements[0];
-      boolean secondRow[]= elements[1];
-      elements[1][1] = true; secondRow[0] = true;
-      firstRow[0] = true;
+      elements[1][1] = true; elements[1][0] = true;
+      elements[0][0] = true;
       for (int r=2; r<height; r++){
-        boolean rowArr[] = elements[r];
-        elements[r][r] = true; rowArr[0] = true;
+        elements[r][r] = true; elements[r][0] = true;
         for (int c=1; c<r; c++){
           
           elements[r][c] = elements[r-1][c-1] ^ elements[r-1][c];
