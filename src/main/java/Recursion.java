@@ -332,9 +332,9 @@ public class Recursion extends JApplet implements ActionListener {
     protected Polygon listToPolygon(ArrayList<Point2D> list){
       Polygon polygon = new Polygon();
       
-      Iterator it = list.iterator();
+      Iterator<Point2D> it = list.iterator();
       while (it.hasNext()){
-        Point2D p = (Point2D)it.next();
+        Point2D p = it.next();
         polygon.addPoint(scrX(p.getX()),scrY(p.getY()));
       }
       return polygon;
@@ -944,7 +944,7 @@ public class Recursion extends JApplet implements ActionListener {
           stack.push(c);
           c = nextC;
         } else {
-          nextC = (Cell)stack.pop();
+          nextC = stack.pop();
           c = nextC;
         }
       } else {
@@ -1080,8 +1080,8 @@ public class Recursion extends JApplet implements ActionListener {
     public Color getColor(){ return color;}
     public void setNeighbors(ArrayList<Cell> n){ neighbors=n;}
     public boolean isDeadEnd(){
-      Iterator it = neighbors.iterator(); while (it.hasNext()){
-        Cell c = (Cell)it.next(); if (!c.visited) return false;
+      Iterator<Cell> it = neighbors.iterator(); while (it.hasNext()){
+        Cell c = it.next(); if (!c.visited) return false;
       }
       return true;           
     }
