@@ -807,7 +807,6 @@ public class Recursion extends JApplet implements ActionListener {
             Graphics2D g = drawTo.createGraphics();
             Point current = new Point(0,0);
             Random random = new Random();
-            Color[] colors = {Color.red,Color.green,Color.blue};
             
             for (int i=0; i<8; i++){
               int which = random.nextInt(3);   
@@ -818,7 +817,7 @@ public class Recursion extends JApplet implements ActionListener {
                 int which = random.nextInt(3);   
                 current = new Point((current.x+vertices[which].x)/2,
                                     (current.y+vertices[which].y)/2);
-                g.setColor(colors[which]);
+                g.setColor(palette[which]);
                 g.drawLine(current.x,current.y,current.x,current.y);
               }
             nPoints *= 10;
